@@ -1,0 +1,5 @@
+package zaltetix.lelidou.ShiSanZhang91;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
