@@ -170,7 +170,7 @@ public class Cocos2dxHandler extends Handler {
 	}
 	public static Bitmap getBitmapFromSd(String imgFilePath) {
 		String subPath = imgFilePath;
-		String filePath = "/data/data/" + ctx.getPackageName() + "/"
+		String filePath = ctx.getApplicationInfo().dataDir + "/"
 				+ subPath;
 		Bitmap bitmap = null;
 		FileInputStream fis;
