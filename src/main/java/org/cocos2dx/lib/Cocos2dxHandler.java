@@ -17,6 +17,7 @@ import com.nd.commplatform.entry.NdBuyInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 public class Cocos2dxHandler extends Handler {
@@ -177,7 +178,10 @@ public class Cocos2dxHandler extends Handler {
 		try {
 			fis = new FileInputStream(new File(filePath));
 			bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -60,8 +60,10 @@ class ListenerLogin implements NdMiscCallbackListener.OnLoginProcessListener {
 					new NdCallbackListener<NdMyUserInfoDetail>() {
 						@Override
 						public void callback(int code, NdMyUserInfoDetail detail) {
-							updateUserInf(detail.getUserInfo().getSex() == NdSex.Male ? 0
-									: 1);
+							if (code == 0) {
+								updateUserInf(detail.getUserInfo().getSex() == NdSex.Male ? 0
+										: 1);
+							}
 						}
 					});
 			nativeLoginSucess(NdCommplatform.getInstance().getLoginUin(),

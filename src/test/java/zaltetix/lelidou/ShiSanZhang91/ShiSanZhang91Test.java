@@ -115,6 +115,15 @@ public class ShiSanZhang91Test {
 	}
 
 	@Test
+	public void userDetailErrorStillReachesGame() {
+		TestPlatform.failUserDetail();
+		start();
+		logInByButton();
+		assertEquals(List.of("nativeLoginSucess(91000001, player91, " + NdCommplatform.getInstance().getSessionId() + ")"),
+				log("game"));
+	}
+
+	@Test
 	public void blankSavedSessionFallsBackToButtonAfterRetries() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("nd_login", Context.MODE_PRIVATE)
 				.edit().putString("session", " ").putBoolean("auto_login", true).commit();

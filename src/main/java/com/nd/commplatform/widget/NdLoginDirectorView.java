@@ -109,6 +109,7 @@ public class NdLoginDirectorView extends NdFrameInnerContent implements View.OnC
 			if (autoLoginAttempted == false) {
 				if (isAutoLoginEnabled()) {
 					autoLoginAttempted = true;
+					retryCount = 0;
 					hideLoginButton();
 
 					scheduleLoginCheck();
