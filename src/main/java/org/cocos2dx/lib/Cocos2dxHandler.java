@@ -16,7 +16,6 @@ import com.nd.commplatform.entry.NdBuyInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
@@ -179,8 +178,6 @@ public class Cocos2dxHandler extends Handler {
 			fis = new FileInputStream(new File(filePath));
 			bitmap = BitmapFactory.decodeStream(fis);
 			fis.close();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
