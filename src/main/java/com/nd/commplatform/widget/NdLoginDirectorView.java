@@ -11,8 +11,8 @@ import android.widget.Button;
 import com.nd.commplatform.NdMiscCallbackListener;
 import com.nd.commplatform.d.c.b;
 import com.nd.commplatform.d.c.ca;
-import com.nd.commplatform.d.c.il;
 import com.nd.commplatform.entry.NdLoginConfig;
+import com.nd.complatform.activity.R;
 
 public class NdLoginDirectorView extends NdFrameInnerContent implements View.OnClickListener,
 		NdMiscCallbackListener.OnLoginProcessListener {
@@ -58,15 +58,15 @@ public class NdLoginDirectorView extends NdFrameInnerContent implements View.OnC
 
 	private void showLoginButton() {
 		loginButton.setOnClickListener(this);
-		loginButton.setBackgroundResource(il.e.cd);
-		loginButton.setText(il.i.R);
+		loginButton.setBackgroundResource(R.drawable.nd_direct_login);
+		loginButton.setText(R.string.nd_btn_login);
 		loginButton.setVisibility(VISIBLE);
 	}
 
 	private void hideLoginButton() {
 		loginButton.setOnClickListener(null);
 		loginButton.setBackgroundDrawable(null);
-		loginButton.setText(il.i.bp);
+		loginButton.setText(R.string.nd3_auto_login_tip);
 		loginButton.setVisibility(VISIBLE);
 	}
 
@@ -85,7 +85,7 @@ public class NdLoginDirectorView extends NdFrameInnerContent implements View.OnC
 
 	@Override
 	protected View createContentView(LayoutInflater inflater) {
-		return inflater.inflate(il.g.bF, null);
+		return inflater.inflate(R.layout.nd_login_director, null);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class NdLoginDirectorView extends NdFrameInnerContent implements View.OnC
 
 	@Override
 	protected void onContentCreated(View contentView) {
-		loginButton = (Button) contentView.findViewById(il.f.is);
+		loginButton = (Button) contentView.findViewById(R.id.nd_login);
 		loginButton.setVisibility(View.INVISIBLE);
 	}
 
