@@ -169,9 +169,8 @@ public class Cocos2dxHandler extends Handler {
 
 	}
 	public static Bitmap getBitmapFromSd(String imgFilePath) {
-		String subPath = imgFilePath;
 		String filePath = ctx.getApplicationInfo().dataDir + "/"
-				+ subPath;
+				+ imgFilePath;
 		Bitmap bitmap = null;
 		FileInputStream fis;
 		try {

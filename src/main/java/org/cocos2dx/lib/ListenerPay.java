@@ -37,6 +37,6 @@ class ListenerPay implements NdMiscCallbackListener.OnPayProcessListener {
 		Cocos2dxActivity.editPurcharse(1, buyinfo.getSerial());
 	}
 
-	public native static void nativeAddUserCoin(String mail);
+	public native static void nativeAddUserCoin(String serial);
 
 }

@@ -85,9 +85,7 @@ public abstract class NdFrameInnerContent extends LinearLayout {
 
 	public final NdCallbackListener<?> addListener(int id,
 			NdCallbackListener<?> listener) {
-		if (listener == null) {
-			listener = null;
-		} else {
+		if (listener != null) {
 			if (listeners == null) {
 				listeners = new Vector<oe>();
 			}
@@ -220,9 +218,9 @@ public abstract class NdFrameInnerContent extends LinearLayout {
 				listenerWrapper = listeners.elementAt(i);
 				if (listenerWrapper.a == id) {
 					if (listener == null) {
-						listener = listeners.get(i).b;
+						listener = listenerWrapper.b;
 					}
-					listeners.get(i).b.destroy();
+					listenerWrapper.b.destroy();
 					listeners.remove(i);
 				}
 			}

@@ -76,7 +76,7 @@ public class NdLoginDirectorView extends NdFrameInnerContent implements View.OnC
 	}
 
 	private void startLogin() {
-		b.a().a(super.getContext(), true, "", NdLoginDirectorView.this);
+		b.a().a(super.getContext(), true, "", this);
 	}
 
 	private int retryCount = 0;
